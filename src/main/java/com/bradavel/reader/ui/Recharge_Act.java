@@ -2,11 +2,14 @@ package com.bradavel.reader.ui;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -17,12 +20,20 @@ import android.widget.Toast;
 import com.bradavel.reader.MyApp;
 import com.bradavel.reader.R;
 import com.bradavel.reader.alipay.AlipayOrderBuilder;
+import com.alipay.sdk.app.PayTask;
 import com.bradavel.reader.util.ToastUtil;
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -75,6 +86,7 @@ public class Recharge_Act extends MainBaseActivity implements CompoundButton.OnC
 		setContentView(R.layout.activity_recharge_layout);
 		initTitleBar();
 		initViews();
+		wxApi = WXAPIFactory.createWXAPI(this, MyApp.WX_APP_ID);
 	}
 	
 	@Override
@@ -289,4 +301,104 @@ public class Recharge_Act extends MainBaseActivity implements CompoundButton.OnC
 		registerReceiver(finishReceiver, myIntentFilter);
 	}
 	
+	static class FinishRechargeReceiver extends BroadcastReceiver {
+		Recharge_Act act;
+		FinishRechargeReceiver(Recharge_Act act) { this.act = act; }
+		public void onReceive(Context context, Intent intent) {
+			act.checkOrderStatus();
+		}
+	}
+
+	static class AmountItemClickListener implements AdapterView.OnItemClickListener {
+		Recharge_Act act;
+		AmountItemClickListener(Recharge_Act act) { this.act = act; }
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			act.amountAdapter.setSeclection(position);
+			act.rechargeAmount = act.amountAdapter.getItem(position);
+			act.payButton.setText("立即支付：" + act.rechargeAmount + "元");
+		}
+	}
+
+	static class BackClickListener implements View.OnClickListener {
+		MainBaseActivity act;
+		BackClickListener(MainBaseActivity act) { this.act = act; }
+		public void onClick(View view) {
+			act.finish();
+		}
+	}
+
+	abstract static class OrderCallback extends RequestCallBack<String> {
+		Recharge_Act act;
+		OrderCallback(Recharge_Act act) { this.act = act; }
+		abstract void onOrder(JSONObject order) throws Exception;
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			act.dismissLoadingDialog();
+			try {
+				onOrder(new JSONObject(responseInfo.result));
+			} catch (Exception e) {
+				onFailure(null, e.getMessage());
+			}
+		}
+		public void onFailure(HttpException error, String msg) {
+			act.dismissLoadingDialog();
+			ToastUtil.show(act, "网络错误：" + msg, Toast.LENGTH_SHORT);
+		}
+	}
+
+	static class AlipayOrderCallback extends OrderCallback {
+		AlipayOrderCallback(Recharge_Act act) { super(act); }
+		void onOrder(JSONObject order) throws Exception {
+			act.outTradeNo = order.getString("out_trade_no");
+			act.payV2(order.toString());
+		}
+	}
+
+	static class WxOrderCallback extends OrderCallback {
+		WxOrderCallback(Recharge_Act act) { super(act); }
+		void onOrder(JSONObject order) throws Exception {
+			act.outTradeNo = order.getString("out_trade_no");
+			PayReq req = new PayReq();
+			req.appId = MyApp.WX_APP_ID;
+			req.prepayId = order.getString("prepayid");
+			req.packageValue = "Sign=WXPay";
+			act.wxApi.sendReq(req);
+		}
+	}
+
+	static class OrderQueryCallback extends OrderCallback {
+		OrderQueryCallback(Recharge_Act act) { super(act); }
+		void onOrder(JSONObject order) throws Exception {
+			if (order.getBoolean("paid")) {
+				MyApp.setPreference("money", order.getString("money"));
+				act.balanceText.setText(order.getString("money"));
+				ToastUtil.show(act, "充值成功", Toast.LENGTH_SHORT);
+			} else {
+				ToastUtil.show(act, "订单未支付", Toast.LENGTH_SHORT);
+			}
+		}
+	}
+
+	static class AlipayPayTask implements Runnable {
+		Recharge_Act act;
+		String payInfo;
+		AlipayPayTask(Recharge_Act act, String payInfo) {
+			this.act = act;
+			this.payInfo = payInfo;
+		}
+		public void run() {
+			act.handler.obtainMessage(SDK_PAY_FLAG, new PayTask(act).payV2(payInfo, true)).sendToTarget();
+		}
+	}
+
+	static class PayResultHandler extends Handler {
+		Recharge_Act act;
+		PayResultHandler(Recharge_Act act) { this.act = act; }
+		public void handleMessage(Message msg) {
+			if ("9000".equals(((Map<?, ?>) msg.obj).get("resultStatus"))) {
+				act.checkOrderStatus();
+			} else {
+				ToastUtil.show(act, "支付失败", Toast.LENGTH_SHORT);
+			}
+		}
+	}
 }
