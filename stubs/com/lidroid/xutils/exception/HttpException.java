@@ -1,0 +1,8 @@
+// xUtils 2 stand-in.
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+	public HttpException(String message) {
+		super(message);
+	}
+}
