@@ -17,10 +17,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alipay.sdk.app.PayTask;
 import com.bradavel.reader.MyApp;
 import com.bradavel.reader.R;
 import com.bradavel.reader.alipay.AlipayOrderBuilder;
-import com.alipay.sdk.app.PayTask;
 import com.bradavel.reader.util.ToastUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
