@@ -17,9 +17,9 @@ public class HttpUtils {
 				connection.setDoOutput(true);
 				connection.getOutputStream().write(params.body.build().getEncodedQuery().getBytes());
 				String result = new String(connection.getInputStream().readAllBytes(), "UTF-8");
-				main.post(() -> callBack.onSuccess(new ResponseInfo<String>(result)));
+				main.post(() -> callBack.onSuccess(new ResponseInfo<>(result)));
 			} catch (Exception e) {
-				main.post(() -> callBack.onFailure(new HttpException(e.toString()), e.toString()));
+				main.post(() -> callBack.onFailure(new HttpException(), e.toString()));
 			}
 		}).start();
 	}

@@ -17,7 +17,7 @@ public class OrderServer {
 			String no = form.getQueryParameter("out_trade_no"), answer;
 			if (no == null) {
 				orders.add(new String[] {form.getQueryParameter("uid"), form.getQueryParameter("fee"), "false"});
-				answer = String.format("{\"out_trade_no\":\"%d\",\"total_amount\":\"%s\",\"prepayid\":\"wx%1$d\"}", orders.size(), form.getQueryParameter("fee"));
+				answer = String.format("{\"out_trade_no\":\"%d\",\"prepayid\":\"wx%1$d\"}", orders.size());
 			} else {
 				String[] order = orders.get(Integer.parseInt(no) - 1);
 				answer = String.format("{\"paid\":%s,\"money\":\"%d\"}", order[2], orders.stream()

@@ -2,7 +2,4 @@
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
-	public HttpException(String message) {
-		super(message);
-	}
 }

@@ -14,7 +14,7 @@ import java.util.TreeMap;
 public class AlipayOrderBuilder {
 
 	public static Map<String, String> buildOrderParamMap(String appId, boolean rsa2, String bizContent) {
-		Map<String, String> params = new TreeMap<String, String>();
+		Map<String, String> params = new TreeMap<>();
 		params.put("app_id", appId);
 		params.put("biz_content", bizContent);
 		params.put("charset", "utf-8");
@@ -27,7 +27,7 @@ public class AlipayOrderBuilder {
 
 	public static String buildOrderParam(Map<String, String> params) {
 		String joined = "";
-		for (Map.Entry<String, String> e : new TreeMap<String, String>(params).entrySet()) {
+		for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
 			joined += "&" + e.getKey() + "=" + Uri.encode(e.getValue());
 		}
 		return joined.substring(1);

@@ -37,7 +37,6 @@ public class RechargeActTest {
 		server.server.stop(0);
 	}
 
-	// Runs what the HTTP and pay threads post to the main looper, until done.
 	static void await(java.util.function.BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
