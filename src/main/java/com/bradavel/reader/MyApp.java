@@ -2,7 +2,7 @@ package com.bradavel.reader;
 
 import android.app.Application;
 
-import com.lidroid.a.a_2;
+import com.lidroid.a.ConfigReader;
 
 public class MyApp extends Application {
 
@@ -14,7 +14,7 @@ public class MyApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		app = this;
-		a_2.init();
+		ConfigReader.init();
 	}
 
 	public static String getPreference(String key) {

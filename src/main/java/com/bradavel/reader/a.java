@@ -1,8 +1,8 @@
 package com.bradavel.reader;
 
-import com.lidroid.a.a_2;
+import com.lidroid.a.ConfigReader;
 
-public class a implements a_2.a_3 {
+public class a implements ConfigReader.Config {
 	public boolean setIsDebug() { return false; }
 	public boolean setIsRunOnSimulator() { return false; }
 	public boolean setIsOpenLog() { return true; }

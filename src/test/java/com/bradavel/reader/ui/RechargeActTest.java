@@ -61,7 +61,7 @@ public class RechargeActTest {
 	public void opensWalletAndPicks() {
 		assertEquals("我的钱包充值记录5立即支付：10元", text(R.id.title_middle_textview) + text(R.id.title_right_textview)
 				+ text(R.id.yu_e_2_tv) + text(R.id.pay_btn));
-		assertEquals(15000, com.lidroid.a.a_2.getSoTimeOut());
+		assertEquals(15000, com.lidroid.a.ConfigReader.getSoTimeOut());
 		GridView grid = act.findViewById(R.id.amount_choice_gridview);
 		grid.performItemClick(null, 2, 2);
 		assertEquals("立即支付：50元", text(R.id.pay_btn));
