@@ -3,6 +3,7 @@ package com.bradavel.reader.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.bradavel.reader.MyApp;
 import com.bradavel.reader.util.ToastUtil;
@@ -48,7 +49,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				// code等于0 的时候才是成功
 				 sendFinishRechargeBroadcast();
 			}else {
-				ToastUtil.show(this, "支付失败", 0);
+				ToastUtil.show(this, "支付失败", Toast.LENGTH_SHORT);
 			}
 		}
 		// Finishes after every response, whatever its type or result.
